@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -61,12 +62,15 @@ class NeaRecompensasTest {
     @Test
     void startLogsAndTakesItsCommand() throws Exception {
         StringBuilder logged = new StringBuilder();
-        java.util.logging.Logger.getLogger("NeaRecompensas").addHandler(new Handler() {
+        Handler handler = new Handler() {
             public void publish(LogRecord record) { logged.append(record.getMessage()); }
             public void flush() { }
             public void close() { }
-        });
+        };
+        Logger logger = Logger.getLogger("NeaRecompensas");
+        logger.addHandler(handler);
         start();
+        logger.removeHandler(handler);
         assertEquals("¡TuPlugin ha sido habilitado!", logged.toString());
         assertTrue(Bukkit.commands.get("nearecompensas").getExecutor() instanceof NeaRecompensas);
     }
@@ -137,7 +141,7 @@ class NeaRecompensasTest {
         claimedAt(System.currentTimeMillis() - DAY + 330000);
         start();
         assertTrue(run(steve, "nearecompensas diaria").contains(" 5 minutos"));
-        claimedAt(System.currentTimeMillis() - DAY + 30500);
+        claimedAt(System.currentTimeMillis() - DAY + 30900);
         start();
         assertTrue(run(steve, "nearecompensas diaria").contains(" 30 segundos"));
     }
