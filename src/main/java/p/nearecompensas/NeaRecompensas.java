@@ -61,8 +61,8 @@ public class NeaRecompensas extends JavaPlugin {
                 // Lower-casing makes "Diaria" and "diaria" share one cooldown entry and one reward
                 // branch.
                 String tipoRecompensa = args[0].toLowerCase();
-                // Any word other than the three types leaves this at 0, so the check passes and no
-                // reward branch matches, but a timestamp is still stored under that word.
+                // Any word other than the three types returns false, so nothing is stored and Bukkit
+                // shows the command's usage text.
                 long cooldownTime = 0;
                 if (tipoRecompensa.equals("diaria")) {
                     cooldownTime = 86400000; 
@@ -72,6 +72,8 @@ public class NeaRecompensas extends JavaPlugin {
                     // 30 days in milliseconds; it is above the int maximum of 2147483647, so the L
                     // suffix is required.
                     cooldownTime = 2592000000L; 
+                } else {
+                    return false;
                 }
 
                 // The reward runs before the timestamp is written, so the cooldown starts at the
@@ -88,8 +90,6 @@ public class NeaRecompensas extends JavaPlugin {
                     sender.sendMessage("§x§f§b§8§6§8§6ᴅᴇʙᴇꜱ ᴇꜱᴘᴇʀᴀʀ " + formatTime(timeRemaining) + "§x§f§b§8§6§8§6 ᴘᴀʀᴀ ʀᴇᴄʟᴀᴍᴀʀ ʟᴀ ʀᴇᴄᴏᴍᴘᴇɴꜱᴀ.");
                     sender.sendMessage("§x§5§c§f§b§8§d↪ " + tipoRecompensa);
                     sender.sendMessage(ChatColor.GRAY + "ᴅᴇᴠᴇʟᴏᴘᴇʀ ©ᴊᴏʜɴᴅᴏᴇ");
-                    sender.sendMessage(" ");
-                    sender.sendMessage("§x§f§b§4§8§a§eʜᴀꜱ ʀᴇᴄʟᴀᴍᴀᴅᴏ ᴛᴜ ʀᴇᴄᴏᴍᴘᴇɴꜱᴀ ᴄᴏʀʀᴇᴄᴛᴀᴍᴇɴᴛᴇ");
                     sender.sendMessage(" ");
                 }
                 return true;

@@ -111,7 +111,7 @@ class NeaRecompensasTest {
         long claimed = stored(steve, "diaria");
         String printed = run(steve, "nearecompensas diaria");
         assertTrue(printed.contains("23 horas") && printed.contains("↪ diaria"));
-        assertFalse(printed.contains("key give"));
+        assertFalse(printed.contains("key give") || printed.contains("ʜᴀꜱ ʀᴇᴄʟᴀᴍᴀᴅᴏ"));
         assertEquals(claimed, stored(steve, "diaria"));
     }
 
@@ -153,7 +153,7 @@ class NeaRecompensasTest {
         assertFalse(run(steve, "nearecompensas Diaria").contains("key give"));
 
         String printed = run(steve, "nearecompensas semana");
-        assertFalse(printed.contains("key give"));
-        assertTrue(stored(steve, "semana") > 0);
+        assertTrue(printed.contains("[Steve] /nearecompensas <diaria|semanal|mensual>"));
+        assertEquals(0, stored(steve, "semana"));
     }
 }
